@@ -6,13 +6,15 @@ import io.reactivex.annotations.NonNull;
 
 class ObservableOnSubscribeImpl implements ObservableOnSubscribe<Event> {
   // Only the emitter of the most recent subscription is kept.
-  private ObservableEmitter<Event> emitter;
+  private volatile ObservableEmitter<Event> emitter;
 
   @Override public void subscribe(@NonNull ObservableEmitter<Event> e) throws Exception {
     emitter = e;
   }
 
   void send(Event event) {
-    emitter.onNext(event);
+    if (emitter != null) {
+      emitter.onNext(event);
+    }
   }
 }

@@ -59,7 +59,7 @@ public class RxEventBus {
       }
     }
     event.getObservable().subscribe(observer);
-    final List<Event> sticky = Collections.unmodifiableList(mStickyEventList);
+    final List<Event> sticky = new ArrayList<>(mStickyEventList);
     int len = sticky.size();
     for (int i = 0; i < len; i++) {
       event.send(sticky.get(i));
@@ -75,7 +75,7 @@ public class RxEventBus {
       }
     }
     event.getObservable().subscribe(consumer);
-    final List<Event> sticky = Collections.unmodifiableList(mStickyEventList);
+    final List<Event> sticky = new ArrayList<>(mStickyEventList);
     int len = sticky.size();
     for (int i = 0; i < len; i++) {
       event.send(sticky.get(i));
