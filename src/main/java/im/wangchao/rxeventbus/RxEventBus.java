@@ -4,10 +4,8 @@ import io.reactivex.Observer;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -31,9 +29,7 @@ public class RxEventBus {
   }
 
   public void send(Event event) {
-    final Map<Class<?>, RxEvent> copy = Collections.unmodifiableMap(mEventMap);
-    final Collection<RxEvent> events = copy.values();
-    for (RxEvent rxEvent : events) {
+    for (RxEvent rxEvent : mEventMap.values()) {
       if (rxEvent != null) {
         rxEvent.send(event);
       }
